@@ -37,7 +37,9 @@ public final class AdaptivePerformanceEngine {
 
 	public void onWorldChanged(long currentTick) {
 		// The pressure streaks and profile are reset so readings from the previous world cannot
-		// push the new one into a harsher profile.
+		// push the new one into a harsher profile. The tick count starts again in every level, so
+		// rebalancing counts from the new tick.
+		this.lastRebalanceTick = currentTick;
 		this.worldWarmupUntilTick = currentTick + WORLD_WARMUP_TICKS;
 		this.severePressureStreak = 0;
 		this.defensivePressureStreak = 0;

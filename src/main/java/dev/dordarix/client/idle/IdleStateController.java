@@ -52,7 +52,7 @@ public final class IdleStateController {
             this.lastXRot = player.getXRot(1.0F);
         }
 
-        if (inputActive || cameraMoved || !windowInactive) {
+        if (inputActive || cameraMoved) {
             this.lastActivityMillis = now;
         }
 
