@@ -18,10 +18,6 @@ public abstract class AbstractWidget implements LayoutElement {
 		return this.message;
 	}
 
-	public Tooltip getTooltip() {
-		return this.tooltip;
-	}
-
 	public void setTooltip(Tooltip tooltip) {
 		this.tooltip = tooltip;
 	}

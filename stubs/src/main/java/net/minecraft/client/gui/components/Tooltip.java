@@ -13,9 +13,4 @@ public final class Tooltip {
 	public static Tooltip create(Component message) {
 		return new Tooltip(message);
 	}
-
-	@Override
-	public String toString() {
-		return this.message.getString();
-	}
 }
