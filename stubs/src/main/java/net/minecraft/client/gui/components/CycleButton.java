@@ -26,10 +26,6 @@ public class CycleButton<T> extends AbstractWidget {
 		return new Builder<>(valueText, initialValue);
 	}
 
-	public T getValue() {
-		return this.value;
-	}
-
 	/** Steps to the next value, wrapping around, and calls back with it. */
 	public void onPress() {
 		setValue(this.builder.values.get((this.builder.values.indexOf(this.value) + 1) % this.builder.values.size()));
