@@ -183,22 +183,24 @@ public final class DordaRixConfigScreen extends OptionsSubScreen {
         // draft at its last valid value.
         editBox.setResponder(value -> {
             if (value == null || value.isBlank()) {
-                editBox.setTextColor(0xFF5555);
+                editBox.setTextColor(0xFFFF5555);
                 return;
             }
             try {
                 int parsed = Integer.parseInt(value);
-                // A number out of range is clamped, stored, and written back to the box. For
-                // example, typing 300 into the 30-260 target box gives 260. Setting the value
-                // again re-runs this responder with an in-range number, so it stops there.
+                // A number out of range is clamped and stored. Only one above the maximum is
+                // written back to the box: typing 300 into the 30-260 target box gives 260. One
+                // below the minimum stays, as it may be the first digits of a valid number.
+                // Setting the value again re-runs this responder with an in-range number, so it
+                // stops there.
                 int clamped = Math.max(min, Math.min(max, parsed));
                 setter.accept(clamped);
                 editBox.setTextColor(0xFFE0E0E0);
-                if (parsed != clamped) {
+                if (parsed > max) {
                     editBox.setValue(Integer.toString(clamped));
                 }
             } catch (NumberFormatException exception) {
-                editBox.setTextColor(0xFF5555);
+                editBox.setTextColor(0xFFFF5555);
             }
         });
         return editBox;

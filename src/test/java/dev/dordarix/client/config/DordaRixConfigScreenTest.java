@@ -78,10 +78,12 @@ class DordaRixConfigScreenTest {
         EditBox target = widget(widgets, "Target FPS", EditBox.class);
         target.setValue("300");
         assertEquals("260", target.getValue());
+        target.setValue("6");
+        assertEquals("6", target.getValue());
         target.setValue("abc");
-        assertEquals(0xFF5555, target.getTextColor());
+        assertEquals(0xFFFF5555, target.getTextColor());
         target.setValue("");
-        assertEquals(0xFF5555, target.getTextColor());
+        assertEquals(0xFFFF5555, target.getTextColor());
         assertTrue(client.screen.toString().contains("Idle mode: OFF\n"));
         assertTrue(client.screen.toString().contains("Performance mode: Balanced\n"));
         widget(widgets, "Cancel", Button.class).onPress();
