@@ -14,8 +14,8 @@ import net.fabricmc.loader.api.FabricLoader;
 import org.slf4j.Logger;
 
 /**
- * Reads and writes dordarix.json in the Fabric config directory. Every load writes the file
- * back, so it always lists all keys in clamped form.
+ * Reads and writes dordarix.json in the Fabric config directory. Every load that reads the file
+ * writes it back, so it always lists all keys in clamped form.
  */
 public final class DordaRixConfigManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -50,8 +50,8 @@ public final class DordaRixConfigManager {
             save(loaded);
             return loaded;
         } catch (Exception exception) {
+            // The unreadable file is left as it is, so the user's settings are not lost.
             this.logger.warn("DordaRix could not read config at {}. Using defaults.", CONFIG_PATH, exception);
-            save(defaults);
             return defaults;
         }
     }

@@ -55,7 +55,7 @@ class DordaRixConfigTest {
         assertTrue(log.toString().contains("could not read config"));
         assertEquals(90, DordaRixMod.config().targetFps());
         assertTrue(DordaRixMod.config().idleModeEnabled());
-        assertEquals(90, JsonParser.parseString(Files.readString(file)).getAsJsonObject().get("targetFps").getAsInt());
+        assertEquals("{ not json", Files.readString(file));
     }
 
     @Test
