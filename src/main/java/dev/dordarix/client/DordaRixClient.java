@@ -31,6 +31,10 @@ public final class DordaRixClient implements ClientModInitializer {
             // Clearing the last level here means rejoining, even into the same level object, still
             // counts as a world change.
             if (client == null || client.level == null || client.player == null) {
+                // Leaving a world puts the player's own values back at once.
+                if (lastLevel[0] != null && client != null) {
+                    renderTuner.resetForWorld(client);
+                }
                 lastLevel[0] = null;
                 return;
             }
@@ -41,7 +45,7 @@ public final class DordaRixClient implements ClientModInitializer {
                 lastLevel[0] = client.level;
                 performanceMonitor.reset();
                 idleStateController.reset();
-                renderTuner.resetForWorld();
+                renderTuner.resetForWorld(client);
                 engine.onWorldChanged(client.player.tickCount);
             }
 

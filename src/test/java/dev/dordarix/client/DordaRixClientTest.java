@@ -171,9 +171,14 @@ class DordaRixClientTest {
         keepPlaying(1);
         assertTrue(idle.isIdle());
 
-        options.renderDistance().set(10);
         assertEquals(BALANCED, play(1));
         assertFalse(idle.isIdle());
+        assertEquals(12, options.renderDistance().get());
+
+        client.level = null;
+        keepPlaying(1);
+        options.renderDistance().set(10);
+        play(1);
         assertEquals(10, options.renderDistance().get());
     }
 

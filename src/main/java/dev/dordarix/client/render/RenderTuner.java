@@ -31,7 +31,31 @@ public final class RenderTuner {
         this.config = config;
     }
 
-    public void resetForWorld() {
+    /**
+     * Puts back the player's values for the settings that apply is lowering, so the next capture
+     * does not take the lowered values as the player's own.
+     */
+    public void resetForWorld(Minecraft client) {
+        if (this.baselineViewDistance != null) {
+            if (this.config.automaticViewDistanceEnabled()) {
+                client.options.renderDistance().set(this.baselineViewDistance);
+            }
+            if (this.config.automaticSimulationDistanceEnabled()) {
+                client.options.simulationDistance().set(this.baselineSimulationDistance);
+            }
+            if (this.config.adaptiveEngineEnabled()) {
+                client.options.particles().set(this.baselineParticlesMode);
+            }
+            if (this.config.adaptiveEngineEnabled() && this.config.manageFpsLimit()) {
+                client.options.framerateLimit().set(this.baselineFpsCap);
+            }
+            if (this.config.adaptiveEngineEnabled() && this.config.shaderFriendlyOptimizations()) {
+                client.options.entityDistanceScaling().set(this.baselineEntityDistanceScaling);
+                client.options.cloudStatus().set(this.baselineCloudStatus);
+                client.options.entityShadows().set(this.baselineEntityShadows);
+            }
+            client.options.save();
+        }
         this.baselineViewDistance = null;
         this.baselineSimulationDistance = null;
         this.baselineFpsCap = null;
