@@ -58,7 +58,7 @@ public final class DordaRixConfigScreen extends OptionsSubScreen {
         );
         list.addSmall(
             label("dordarix.config.target_fps"),
-            integerBox(draftConfig.targetFps(), 30, 260, draftConfig::setTargetFps, "dordarix.config.target_fps.tooltip")
+            integerBox(draftConfig.targetFps(), DordaRixConfig.MIN_TARGET_FPS, DordaRixConfig.MAX_TARGET_FPS, draftConfig::setTargetFps, "dordarix.config.target_fps.tooltip")
         );
         list.addSmall(
             label("dordarix.config.runtime_logging"),
@@ -90,7 +90,7 @@ public final class DordaRixConfigScreen extends OptionsSubScreen {
         );
         list.addSmall(
             label("dordarix.config.minimum_view_distance"),
-            integerBox(draftConfig.minimumViewDistance(), 2, 32, draftConfig::setMinimumViewDistance, "dordarix.config.minimum_view_distance.tooltip")
+            integerBox(draftConfig.minimumViewDistance(), DordaRixConfig.MIN_VIEW_DISTANCE, DordaRixConfig.MAX_VIEW_DISTANCE, draftConfig::setMinimumViewDistance, "dordarix.config.minimum_view_distance.tooltip")
         );
         list.addSmall(
             label("dordarix.config.auto_simulation_distance"),
@@ -98,7 +98,7 @@ public final class DordaRixConfigScreen extends OptionsSubScreen {
         );
         list.addSmall(
             label("dordarix.config.minimum_simulation_distance"),
-            integerBox(draftConfig.minimumSimulationDistance(), 2, 32, draftConfig::setMinimumSimulationDistance, "dordarix.config.minimum_simulation_distance.tooltip")
+            integerBox(draftConfig.minimumSimulationDistance(), DordaRixConfig.MIN_SIMULATION_DISTANCE, DordaRixConfig.MAX_SIMULATION_DISTANCE, draftConfig::setMinimumSimulationDistance, "dordarix.config.minimum_simulation_distance.tooltip")
         );
 
         list.addHeader(Component.translatable("dordarix.config.section.fps"));
@@ -108,14 +108,14 @@ public final class DordaRixConfigScreen extends OptionsSubScreen {
         );
         list.addSmall(
             label("dordarix.config.idle_fps_cap"),
-            integerBox(draftConfig.idleFpsCap(), 15, 120, draftConfig::setIdleFpsCap, "dordarix.config.idle_fps_cap.tooltip")
+            integerBox(draftConfig.idleFpsCap(), DordaRixConfig.MIN_IDLE_FPS_CAP, DordaRixConfig.MAX_IDLE_FPS_CAP, draftConfig::setIdleFpsCap, "dordarix.config.idle_fps_cap.tooltip")
         );
     }
 
     @Override
     protected void addFooter() {
         // The footer holds Save, Reset and Cancel, each 120 wide.
-        LinearLayout footer = (LinearLayout) layout.addToFooter(LinearLayout.horizontal().spacing(8));
+        LinearLayout footer = layout.addToFooter(LinearLayout.horizontal().spacing(8));
         footer.addChild(Button.builder(Component.translatable("dordarix.config.save"), button -> saveAndClose()).width(120).build());
         footer.addChild(Button.builder(Component.translatable("dordarix.config.reset"), button -> resetDraft()).width(120).build());
         footer.addChild(Button.builder(CommonComponents.GUI_CANCEL, button -> onClose()).width(120).build());
