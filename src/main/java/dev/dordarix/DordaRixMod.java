@@ -47,9 +47,8 @@ public final class DordaRixMod implements ModInitializer {
             LOGGER.info("DordaRix runtime detected: {}", systemAwarenessEngine.runtimeSummary());
         }
 
-        // The cast picks the EndTick functional interface. Chunk simulation runs before entity
-        // throttling on every server tick.
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+        // Chunk simulation runs before entity throttling on every server tick.
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
             chunkSimulationController.onEndServerTick(server);
             entityThrottleController.onEndServerTick(server);
         });

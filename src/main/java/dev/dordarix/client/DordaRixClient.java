@@ -27,7 +27,7 @@ public final class DordaRixClient implements ClientModInitializer {
         // Holds the last seen level so a world change can be detected inside the lambda
         Object[] lastLevel = new Object[1];
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Clearing the last level here means rejoining, even into the same level object, still
             // counts as a world change.
             if (client == null || client.level == null || client.player == null) {
